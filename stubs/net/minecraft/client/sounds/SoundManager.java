@@ -1,0 +1,15 @@
+package net.minecraft.client.sounds;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.client.resources.sounds.SoundInstance;
+
+/** Stand-in for Minecraft's SoundManager: records what plays instead of playing it. */
+public class SoundManager {
+    public final List<SoundInstance> played = new ArrayList<>();
+
+    public void m_120367_(SoundInstance sound) {
+        played.add(sound);
+    }
+}

@@ -1,0 +1,17 @@
+package net.minecraft.stats;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/** Stand-in for Minecraft's StatsCounter: statistic values, 0 until set. */
+public class StatsCounter {
+    private final Map<Stat<?>, Integer> values = new HashMap<>();
+
+    public int m_13015_(Stat<?> stat) {
+        return values.getOrDefault(stat, 0);
+    }
+
+    public void setValue(Stat<?> stat, int value) {
+        values.put(stat, value);
+    }
+}
