@@ -93,7 +93,7 @@ public final class Game {
     public Game() {
         load();
         MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(server.m_129892_().getDispatcher()));
-        join(null);
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(join(null)));
     }
 
     /** Loads the mods once per process, as Forge would, and returns what was registered. */
