@@ -9,16 +9,7 @@ public class NetworkEvent extends Event {
 
     /** What a message handler is given: work runs at once, on the one thread here. */
     public static class Context {
-        private final NetworkDirection direction;
         private boolean packetHandled;
-
-        public Context(NetworkDirection direction) {
-            this.direction = direction;
-        }
-
-        public NetworkDirection getDirection() {
-            return direction;
-        }
 
         public CompletableFuture<Void> enqueueWork(Runnable work) {
             work.run();
@@ -27,10 +18,6 @@ public class NetworkEvent extends Event {
 
         public void setPacketHandled(boolean packetHandled) {
             this.packetHandled = packetHandled;
-        }
-
-        public boolean getPacketHandled() {
-            return packetHandled;
         }
     }
 }

@@ -22,10 +22,6 @@ public class FoodData {
         this.saturation = saturation;
     }
 
-    public float getSaturationLevel() {
-        return saturation;
-    }
-
     public float getExhaustionLevel() {
         return exhaustion;
     }

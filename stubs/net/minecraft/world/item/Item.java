@@ -18,10 +18,6 @@ public class Item implements ItemLike {
         maxStackSize = properties.maxStackSize;
     }
 
-    public int getMaxStackSize() {
-        return maxStackSize;
-    }
-
     @Override
     public Item m_5456_() {
         return this;

@@ -13,10 +13,6 @@ public class ComputeFovModifierEvent extends Event {
         this.newFovModifier = fovModifier;
     }
 
-    public Player getPlayer() {
-        return player;
-    }
-
     public float getNewFovModifier() {
         return newFovModifier;
     }

@@ -61,7 +61,7 @@ public class SimpleChannel {
         Codec<M> codec = (Codec<M>) codecs.get(message.getClass());
         FriendlyByteBuf buffer = new FriendlyByteBuf();
         codec.encoder().accept(message, buffer);
-        NetworkEvent.Context context = new NetworkEvent.Context(direction);
+        NetworkEvent.Context context = new NetworkEvent.Context();
         codec.handler().accept(codec.decoder().apply(buffer), () -> context);
     }
 }
