@@ -46,6 +46,8 @@ class ExhaustionPainTest {
         assertEquals(3, level(game, 3));
         game.waitSeconds(6);
         assertEquals(2, level(game, 3));
+        game.effect("apocalypsenow:painkillerseffect", 60, 0);
+        assertEquals(0, level(game, 3));
     }
 
     @Test
