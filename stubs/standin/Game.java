@@ -255,7 +255,8 @@ public final class Game {
         clientSounds.subList(clientStart, clientSounds.size())
                 .forEach(sound -> counts.merge(sound.getLocation().toString(), 1, Integer::sum));
         level.sounds.subList(serverStart, level.sounds.size()).forEach(sound -> counts.merge(sound, 1, Integer::sum));
-        return "Waited " + seconds + " s." + (counts.isEmpty() ? "" : " Sounds: " + counts.entrySet().stream()
+        return "Waited " + seconds + " s: health " + player.m_21223_() + ", food " + player.m_36324_().m_38702_() + "."
+                + (counts.isEmpty() ? "" : " Sounds: " + counts.entrySet().stream()
                 .map(entry -> entry.getKey() + " x" + entry.getValue()).collect(Collectors.joining(", ")));
     }
 

@@ -1,6 +1,9 @@
 package net.minecraft.world.food;
 
-/** Stand-in for Minecraft's FoodData: food level, saturation and exhaustion (capped at 40). */
+/**
+ * Stand-in for Minecraft's FoodData: food level, saturation and exhaustion (capped at 40); each 4
+ * exhaustion costs a point of saturation, or of food once saturation is gone.
+ */
 public class FoodData {
     private int foodLevel = 20;
     private float saturation = 5.0F;
@@ -24,5 +27,16 @@ public class FoodData {
 
     public float getExhaustionLevel() {
         return exhaustion;
+    }
+
+    public void tick() {
+        if (exhaustion > 4.0F) {
+            exhaustion -= 4.0F;
+            if (saturation > 0.0F) {
+                saturation = Math.max(saturation - 1.0F, 0.0F);
+            } else {
+                foodLevel = Math.max(foodLevel - 1, 0);
+            }
+        }
     }
 }

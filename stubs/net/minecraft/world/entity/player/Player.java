@@ -67,6 +67,7 @@ public abstract class Player extends LivingEntity {
     public void tick() {
         sleepTimer = sleeping ? Math.min(100, sleepTimer + 1) : 0;
         cooldowns.tick();
+        foodData.tick();
         super.tick();
     }
 }
