@@ -58,12 +58,14 @@ public class GuiGraphics {
         if (image == null) {
             return;
         }
-        // The texture is stretched to its declared size, then the region is cut and tinted.
-        BufferedImage sheet = new BufferedImage(texWidth, texHeight, BufferedImage.TYPE_INT_ARGB);
-        sheet.createGraphics().drawImage(image, 0, 0, texWidth, texHeight, null);
-        BufferedImage region = sheet.getSubimage((int) u, (int) v, uWidth, vHeight);
+        // The region is cut from the texture scaled to its declared size, then tinted.
+        double scaleX = image.getWidth() / (double) texWidth;
+        double scaleY = image.getHeight() / (double) texHeight;
+        BufferedImage region = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
+        region.createGraphics().drawImage(image, 0, 0, width, height, (int) (u * scaleX), (int) (v * scaleY),
+                (int) ((u + uWidth) * scaleX), (int) ((v + vHeight) * scaleY), null);
         region = new RescaleOp(tint.clone(), new float[4], null).filter(region, null);
-        graphics.drawImage(region, x, y, width, height, null);
+        graphics.drawImage(region, x, y, null);
     }
 
     public int m_280056_(Font font, String text, int x, int y, int color, boolean dropShadow) {

@@ -32,7 +32,7 @@ class FearTest {
         return PuffishSkills.experience(game.player, "puffish_skills:coragem");
     }
 
-    private void zombies(int count) {
+    static void zombies(Game game, int count) {
         for (int i = 0; i < count; i++) {
             game.spawn("minecraft:zombie", 4 + i);
         }
@@ -40,7 +40,7 @@ class FearTest {
 
     @Test
     void zombiesRaiseFearAndLeavingThemGivesRelief() {
-        zombies(6);
+        zombies(game, 6);
         game.waitSeconds(10);
         assertEquals(3, level(game, 0));
         assertTrue(game.player.m_36324_().getExhaustionLevel() > 0);
@@ -79,10 +79,10 @@ class FearTest {
     void courageThresholdsDecideWhatScares() {
         courage(game, Courage.TENSE_THRESHOLD, 2);
         assertArrayEquals(new int[] {3, 4, 6}, MoodState.thresholds(game.player));
-        zombies(2);
+        zombies(game, 2);
         game.waitSeconds(6);
         assertEquals(0, level(game, 0));
-        zombies(1);
+        zombies(game, 1);
         game.waitSeconds(6);
         assertEquals(1, level(game, 0));
     }
@@ -101,14 +101,12 @@ class FearTest {
 
     @Test
     void lowHealthTurnsBeingOutnumberedIntoARout() {
-        zombies(3);
+        zombies(game, 3);
         game.waitSeconds(10);
         assertEquals(2, level(game, 0));
         Game wounded = new Game();
         wounded.player.health = 9;
-        for (int i = 0; i < 3; i++) {
-            wounded.spawn("minecraft:zombie", 4 + i);
-        }
+        zombies(wounded, 3);
         wounded.waitSeconds(10);
         assertEquals(3, level(wounded, 0));
     }
@@ -116,14 +114,14 @@ class FearTest {
     @Test
     void escapeExperienceWaitsTwoMinutesBetweenGrants() {
         for (int round = 0; round < 2; round++) {
-            zombies(6);
+            zombies(game, 6);
             game.waitSeconds(10);
             game.despawn();
             game.waitSeconds(4);
         }
         assertEquals(8, courageExperience());
         game.waitSeconds(120);
-        zombies(6);
+        zombies(game, 6);
         game.waitSeconds(10);
         game.despawn();
         game.waitSeconds(4);

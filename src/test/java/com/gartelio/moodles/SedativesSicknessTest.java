@@ -34,9 +34,7 @@ class SedativesSicknessTest {
 
     @Test
     void sedativesCalmThenWithdrawalFollows() {
-        for (int i = 0; i < 6; i++) {
-            game.spawn("minecraft:zombie", 4 + i);
-        }
+        FearTest.zombies(game, 6);
         game.waitSeconds(10);
         game.use();
         assertEquals(7, game.player.mainHand.getCount());
