@@ -280,7 +280,7 @@ final class MoodState {
         int elapsed = REST_SECONDS.merge(player, 1, Integer::sum);
         // Every REST_LEVEL_SECONDS of continuous sitting drops walked distance one whole level,
         // never below REST_MIN_LEVEL. Example: 450000 cm is 4 levels, and after 60 s it becomes
-        // 300000 cm. At 3 levels or fewer nothing changes.
+        // 300000 cm. At 2 levels or fewer nothing changes.
         if (elapsed % REST_LEVEL_SECONDS == 0 && served > REST_MIN_LEVEL)
             footDistanceCm = (served - 1L) * CM_PER_LEVEL;
     }
