@@ -546,7 +546,7 @@ public final class ClientEffects {
         Minecraft mc = Minecraft.m_91087_();
         // The FOV effect scale option is used here, while the camera and overlay effects use the
         // screen effect scale.
-        float damping = ((Double) mc.f_91066_.m_231925_().m_231551_()).floatValue();
+        float damping = mc.f_91066_.m_231925_().m_231551_().floatValue();
 
         float modifier = 1.0F;
         // Relief widens the view slightly: in over 0.5 s, held until 2 s,
@@ -574,7 +574,7 @@ public final class ClientEffects {
             return;
         }
         float partialTick = (float) event.getPartialTick();
-        float damping = ((Double) mc.f_91066_.m_231924_().m_231551_()).floatValue();
+        float damping = mc.f_91066_.m_231924_().m_231551_().floatValue();
         float flinch = hitFlinch(partialTick) * damping;
         if (flinch > 0.0F) {
             // Small pitch kick and a roll toward the side of the hit.
@@ -610,7 +610,7 @@ public final class ClientEffects {
         if (mc.f_91074_ == null) {
             return;
         }
-        float damping = ((Double) mc.f_91066_.m_231924_().m_231551_()).floatValue();
+        float damping = mc.f_91066_.m_231924_().m_231551_().floatValue();
         renderVignette(graphics, partialTick, screenWidth, screenHeight, damping);
 
         // Pale flash on each hit.
@@ -668,7 +668,7 @@ public final class ClientEffects {
             float blood = (shownBleeding + 0.1F * pulse(partialTick)) * Math.max(0.35F, damping);
             fearStrength = Math.max(fearStrength, Math.min(0.95F, blood));
             tiredStrength = Math.max(tiredStrength,
-                    0.3F * severeBleedingTicks / (float) SEVERE_DARKEN_TICKS * Math.max(0.35F, damping));
+                    0.3F * severeBleedingTicks / SEVERE_DARKEN_TICKS * Math.max(0.35F, damping));
         }
 
         if (fearStrength > 0.0F || tiredStrength > 0.0F) {

@@ -146,7 +146,7 @@ final class MoodState {
         // forcedRelief is checked against -1 because testLevel returns -1 when no test override is
         // set; any value from 0 up replaces the computed relief level. The cap of 4 keeps the
         // index inside FEAR_RECOVERY, which has five entries.
-        int relief = Math.min(4, forcedRelief >= 0 ? forcedRelief : (int) level(values[1]));
+        int relief = Math.min(4, forcedRelief >= 0 ? forcedRelief : level(values[1]));
 
         tickSedatives();
         boolean sedated = sedated(player);
