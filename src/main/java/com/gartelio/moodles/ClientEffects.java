@@ -203,11 +203,10 @@ public final class ClientEffects {
         int relief = relieved(player);
         // Ease the vignette so entering/leaving a level fades instead of
         // snapping; relief drains the eased value down faster.
-        float vignetteTarget = fear;
         float vignetteEase = relief > 0 ? -0.05F : -0.02F;
         // The change per tick is clamped to between the negative ease and +0.05. Rising one level
         // takes 20 ticks, and falling takes 50 ticks, or 20 ticks with relief.
-        shownFear += Mth.m_14036_(vignetteTarget - shownFear, vignetteEase, 0.05F);
+        shownFear += Mth.m_14036_(fear - shownFear, vignetteEase, 0.05F);
         // No sway is applied while a screen is open.
         boolean aiming = mc.f_91080_ == null && isAiming(player);
 

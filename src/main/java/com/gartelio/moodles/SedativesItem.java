@@ -41,8 +41,7 @@ final class SedativesItem extends Item {
             MoodState state = MoodState.load(player);
             state.takeSedative(player);
             state.save(player);
-            byte[] levels = state.levels(player);
-            MoodEffects.applyModifiers(player, levels);
+            MoodEffects.applyModifiers(player, state.levels(player));
             GartelioMoodles.sync(player, state);
         }
         // Cooldown and stack cost apply to any Player, so the client copy stays in step with the
