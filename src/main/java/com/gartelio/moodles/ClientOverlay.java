@@ -43,9 +43,9 @@ public final class ClientOverlay {
     private static final long FADE_MS = 500;
     private static final float STABLE_ALPHA = 0.65f;
 
-    private static byte[] levels = new byte[9];
+    private static byte[] levels = new byte[MoodState.COUNT];
     /** Per slot: when the current level was last set. */
-    private static final long[] changedAt = new long[9];
+    private static final long[] changedAt = new long[MoodState.COUNT];
 
     private ClientOverlay() {
     }

@@ -219,9 +219,9 @@ public class GartelioMoodles {
         }
 
         private static MoodPacket decode(FriendlyByteBuf buf) {
-            // Must match the 9 slots the overlay draws; encode writes however many bytes levels()
-            // returns, so both sides have to agree on 9.
-            byte[] levels = new byte[9];
+            // Must match the MoodState.COUNT slots the overlay draws; encode writes however many
+            // bytes levels() returns, so both sides have to agree on MoodState.COUNT.
+            byte[] levels = new byte[MoodState.COUNT];
             for (int i = 0; i < levels.length; i++) {
                 levels[i] = buf.readByte();
             }
