@@ -276,13 +276,13 @@ final class MoodState {
 
         boolean sitting = still && player.m_6047_() && player.m_20096_() && values[0] < 15f;
         if (!sitting) { REST_SECONDS.remove(player); return; }
-        long served = footDistanceCm / CM_PER_LEVEL;
+        long walkedLevels = footDistanceCm / CM_PER_LEVEL;
         int elapsed = REST_SECONDS.merge(player, 1, Integer::sum);
         // Every REST_LEVEL_SECONDS of continuous sitting drops walked distance one whole level,
         // never below REST_MIN_LEVEL. Example: 450000 cm is 4 levels, and after 60 s it becomes
         // 300000 cm. At 2 levels or fewer nothing changes.
-        if (elapsed % REST_LEVEL_SECONDS == 0 && served > REST_MIN_LEVEL)
-            footDistanceCm = (served - 1L) * CM_PER_LEVEL;
+        if (elapsed % REST_LEVEL_SECONDS == 0 && walkedLevels > REST_MIN_LEVEL)
+            footDistanceCm = (walkedLevels - 1L) * CM_PER_LEVEL;
     }
 
     void onSleep(ServerPlayer player) { footDistanceCm = 0; lastFootStatCm = footStats(player); }
@@ -446,9 +446,9 @@ final class MoodState {
         return levels == null ? -1 : levels[axis];
     }
 
-    private void move(int note, float delta) {
-        // Notes are held within 0..100.
-        values[note] = Math.max(0f, Math.min(100f, values[note] + delta));
+    private void move(int index, float delta) {
+        // Values are held within 0..100.
+        values[index] = Math.max(0f, Math.min(100f, values[index] + delta));
     }
 
     /**
