@@ -530,14 +530,14 @@ public final class ClientEffects {
 
     // Hit flinch: full at the hit, fading out over 8 ticks.
     private static float hitFlinch(float partialTick) {
-        float fresh = (ticksSinceHit + partialTick) / 8.0F;
-        return hitStrength * Math.max(0.0F, 1.0F - fresh);
+        float age = (ticksSinceHit + partialTick) / 8.0F;
+        return hitStrength * Math.max(0.0F, 1.0F - age);
     }
 
     // Heartbeat pulse: 1 right at a beat, fading to 0 over 5 ticks.
     private static float pulse(float partialTick) {
-        float freshness = (ticksSinceBeat + partialTick) / 5.0F;
-        return Math.max(0.0F, 1.0F - freshness);
+        float age = (ticksSinceBeat + partialTick) / 5.0F;
+        return Math.max(0.0F, 1.0F - age);
     }
 
     @SubscribeEvent
@@ -545,7 +545,7 @@ public final class ClientEffects {
         Minecraft mc = Minecraft.m_91087_();
         // The FOV effect scale option is used here, while the camera and overlay effects use the
         // screen effect scale.
-        float damping = mc.f_91066_.m_231925_().m_231551_().floatValue();
+        float effectScale = mc.f_91066_.m_231925_().m_231551_().floatValue();
 
         float modifier = 1.0F;
         // Relief widens the view slightly: in over 0.5 s, held until 2 s,
@@ -557,11 +557,11 @@ public final class ClientEffects {
         float openTarget = (rt < 10.0F) ? rt / 10.0F
                 : (rt < 40.0F) ? 1.0F
                 : Math.max(0.0F, 1.0F - (rt - 40.0F) / 60.0F);
-        modifier *= 1.0F + 0.02F * openTarget * damping;
+        modifier *= 1.0F + 0.02F * openTarget * effectScale;
 
         // Severe fear narrows the view on each heartbeat.
         if (fear(mc.f_91074_) >= 3) {
-            modifier *= 1.0F - 0.025F * pulse(mc.m_91296_()) * damping;
+            modifier *= 1.0F - 0.025F * pulse(mc.m_91296_()) * effectScale;
         }
         event.setNewFovModifier(event.getNewFovModifier() * modifier);
     }
@@ -573,8 +573,8 @@ public final class ClientEffects {
             return;
         }
         float partialTick = (float) event.getPartialTick();
-        float damping = mc.f_91066_.m_231924_().m_231551_().floatValue();
-        float flinch = hitFlinch(partialTick) * damping;
+        float effectScale = mc.f_91066_.m_231924_().m_231551_().floatValue();
+        float flinch = hitFlinch(partialTick) * effectScale;
         if (flinch > 0.0F) {
             // Small pitch kick and a roll toward the side of the hit.
             float side = -Mth.m_14031_(mc.f_91074_.m_264297_() * 0.017453292F);
@@ -587,13 +587,13 @@ public final class ClientEffects {
             float t = nauseaTicks + partialTick;
             // The half sine over the spell goes 0 → 1 → 0, so the nausea sway fades in and out
             // instead of starting suddenly.
-            float wave = Mth.m_14031_(t / NAUSEA_TICKS * 3.1415927F) * damping;
+            float wave = Mth.m_14031_(t / NAUSEA_TICKS * 3.1415927F) * effectScale;
             event.setRoll(event.getRoll() + 3.0F * Mth.m_14031_(t * 0.15F) * wave);
             event.setPitch(event.getPitch() + 1.5F * Mth.m_14031_(t * 0.11F) * wave);
         }
         // Microsleep: the head drops while the eyes are shut.
         if (microsleep && blinkTicks >= 0) {
-            event.setPitch(event.getPitch() + 9.0F * eyesClosed(partialTick) * damping);
+            event.setPitch(event.getPitch() + 9.0F * eyesClosed(partialTick) * effectScale);
         }
         if (fear(mc.f_91074_) < 3) {
             return;
@@ -601,7 +601,7 @@ public final class ClientEffects {
         // Severe fear shakes the camera roll, scaled by the screen effect setting.
         float time = mc.f_91074_.f_19797_ + partialTick;
         event.setRoll(event.getRoll()
-                + (Mth.m_14031_(time * 1.7F) * 0.5F + Mth.m_14031_(time * 3.1F) * 0.25F) * damping);
+                + (Mth.m_14031_(time * 1.7F) * 0.5F + Mth.m_14031_(time * 3.1F) * 0.25F) * effectScale);
     }
 
     static void renderOverlay(GuiGraphics graphics, float partialTick, int screenWidth, int screenHeight) {
@@ -609,12 +609,12 @@ public final class ClientEffects {
         if (mc.f_91074_ == null) {
             return;
         }
-        float damping = mc.f_91066_.m_231924_().m_231551_().floatValue();
-        renderVignette(graphics, partialTick, screenWidth, screenHeight, damping);
+        float effectScale = mc.f_91066_.m_231924_().m_231551_().floatValue();
+        renderVignette(graphics, partialTick, screenWidth, screenHeight, effectScale);
 
         // Pale flash on each hit.
         float flashAmount = hitFlinch(partialTick);
-        int alpha = (int) (110.0F * flashAmount * Math.max(0.35F, damping));
+        int alpha = (int) (110.0F * flashAmount * Math.max(0.35F, effectScale));
         if (alpha > 0) {
             // Alpha is capped at 255 before shifting it into the top byte. A value above that
             // would otherwise spill out of the alpha byte.
@@ -622,7 +622,7 @@ public final class ClientEffects {
         }
 
         // Eyelids: black bars closing from top and bottom with soft edges.
-        int lidWidth = (int) ((screenHeight / 2 + 16) * eyesClosed(partialTick) * damping);
+        int lidWidth = (int) ((screenHeight / 2 + 16) * eyesClosed(partialTick) * effectScale);
         if (lidWidth > 0) {
             // Each lid has a solid part lidWidth-16 tall with a 16-pixel gradient edge. At full
             // closure, (height/2+16) makes the two solid halves meet in the middle.
@@ -637,7 +637,7 @@ public final class ClientEffects {
     }
 
     private static void renderVignette(GuiGraphics graphics, float partialTick, int screenWidth, int screenHeight,
-            float damping) {
+            float effectScale) {
         // Fear vignette: blend between the strengths of the levels around the
         // eased fear value; from level 2 up it pulses with the heartbeat.
         int stage = Mth.m_14045_(Mth.m_14167_(shownFear), 0, 3);
@@ -646,7 +646,7 @@ public final class ClientEffects {
             fearStrength = Mth.m_14179_(shownFear - (stage - 1), VIGNETTE_STRENGTH[Math.max(0, stage - 1)],
                     VIGNETTE_STRENGTH[stage]);
             float beat = stage >= 2 ? 0.15F * pulse(partialTick) : 0.0F;
-            fearStrength = Math.min(0.95F, (fearStrength + beat) * Math.max(0.35F, damping));
+            fearStrength = Math.min(0.95F, (fearStrength + beat) * Math.max(0.35F, effectScale));
         }
 
         // Tired vignette: a slow wobble that darkens just before and during blinks.
@@ -659,15 +659,15 @@ public final class ClientEffects {
             float preBlink = blinkTicks < 0 && nextBlink <= 12 ? (12 - nextBlink + partialTick) / 12.0F : 0.0F;
             tiredStrength = shownTired + 0.04F * Mth.m_14031_(time * 0.08F) + 0.12F * Math.min(1.0F, preBlink)
                     + 0.15F * eyesClosed(partialTick);
-            tiredStrength = Mth.m_14036_(tiredStrength * Math.max(0.35F, damping), 0.0F, 0.6F);
+            tiredStrength = Mth.m_14036_(tiredStrength * Math.max(0.35F, effectScale), 0.0F, 0.6F);
         }
 
         // Bleeding uses the red vignette and darkens the screen the longer it stays severe.
         if (shownBleeding > 0.01F) {
-            float blood = (shownBleeding + 0.1F * pulse(partialTick)) * Math.max(0.35F, damping);
+            float blood = (shownBleeding + 0.1F * pulse(partialTick)) * Math.max(0.35F, effectScale);
             fearStrength = Math.max(fearStrength, Math.min(0.95F, blood));
             tiredStrength = Math.max(tiredStrength,
-                    0.3F * severeBleedingTicks / SEVERE_DARKEN_TICKS * Math.max(0.35F, damping));
+                    0.3F * severeBleedingTicks / SEVERE_DARKEN_TICKS * Math.max(0.35F, effectScale));
         }
 
         if (fearStrength > 0.0F || tiredStrength > 0.0F) {
@@ -693,9 +693,9 @@ public final class ClientEffects {
 
         // Severe fear washes the screen faintly red on each heartbeat.
         if (stage == 3) {
-            int tense = (int) (40.0F * pulse(partialTick) * damping);
-            if (tense > 0) {
-                graphics.m_280509_(0, 0, screenWidth, screenHeight, (tense << 24) | 0x500000);
+            int washAlpha = (int) (40.0F * pulse(partialTick) * effectScale);
+            if (washAlpha > 0) {
+                graphics.m_280509_(0, 0, screenWidth, screenHeight, (washAlpha << 24) | 0x500000);
             }
         }
     }
