@@ -36,7 +36,7 @@ public final class ClientOverlay {
             {0xA89A3A, 0x8E7A2A, 0x6B5A1E}
     };
     /** Icon art is 512px per cell in a 1536x2048 sheet (3 columns x 4 rows). */
-    private static final int ICON = 20;
+    private static final int ICON_SIZE = 20;
     private static final int SPACING = 24;
     /** Time a newly changed moodle stays fully opaque before it starts fading toward the base alpha. */
     private static final long FRESH_MS = 2500;
@@ -89,7 +89,7 @@ public final class ClientOverlay {
         // The column is centred vertically on the screen but never starts above y=20; with 9
         // active slots at 24px spacing it starts at height/2 - 108.
         int y = Math.max(20, height / 2 - (active * SPACING) / 2);
-        int x = width - ICON - 6;
+        int x = width - ICON_SIZE - 6;
         long now = Util.m_137550_();
         RenderSystem.enableBlend();
         for (int i = 0; i < levels.length; i++) {
@@ -117,11 +117,11 @@ public final class ClientOverlay {
             int color = COLORS[i][Math.min(level, COLORS[i].length) - 1];
             // The border is a filled square one pixel larger than the icon on every side, its
             // alpha scaled from 144 by the icon alpha.
-            graphics.m_280509_(x - 1, y - 1, x + ICON + 1, y + ICON + 1, ((int) (144 * alpha) << 24) | color);
+            graphics.m_280509_(x - 1, y - 1, x + ICON_SIZE + 1, y + ICON_SIZE + 1, ((int) (144 * alpha) << 24) | color);
             graphics.m_280246_(1.0f, 1.0f, 1.0f, alpha);
             // Icon index maps row-major onto the 3-column sheet; e.g. icon 7 is column 1, row 2,
             // so source offset (512, 1024).
-            graphics.m_280411_(ICONS, x, y, ICON, ICON,
+            graphics.m_280411_(ICONS, x, y, ICON_SIZE, ICON_SIZE,
                     (icon % 3) * 512, (icon / 3) * 512, 512, 512, 1536, 2048);
             // Resets the shader colour so the tint does not leak into the label or later HUD
             // draws.
