@@ -182,13 +182,13 @@ final class Sickness {
         return stage;
     }
 
-    static int recoveryRate(int stage, boolean sleeping, int hydration) {
+    static int recoveryRate(int stage, boolean resting, int hydration) {
         if (stage >= 3) {
             return 1; // severe illness recovers at the base rate only
         }
         // Ranges from 1 to 3 per second; for example, sleeping while well hydrated gives 3, so
         // 1800 seconds of illness ends in 600.
-        return 1 + (sleeping ? 1 : 0) + (hydration >= WELL_HYDRATED ? 1 : 0);
+        return 1 + (resting ? 1 : 0) + (hydration >= WELL_HYDRATED ? 1 : 0);
     }
 
     private void symptoms(ServerPlayer player, int shown) {
